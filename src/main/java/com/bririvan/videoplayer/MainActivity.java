@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
                                                         myIntent.putExtras(bundle);
                                                         startActivity(myIntent);
                                                         break;
-                                                    case 0:
+                                                    case 0: {
                                                         // The database is built again on each use with
                                                         // allowMainThreadQueries, so every query in these
                                                         // handlers runs on the main thread.
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
                                                         bundle.putInt("M_LANG", mLanguage);
                                                         myIntent.putExtras(bundle);
                                                         startActivity(myIntent);
-                                                        break;
+                                                        break; }
                                                     case 2:
                                                         myIntent.setClass(MainActivity.this, ChannelActivity.class);
                                                         bundle = new Bundle();
