@@ -7,9 +7,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+
+import com.bririvan.videoplayer.RoomDataBase.FavoriteDao;
+import com.bririvan.videoplayer.RoomDataBase.FavoriteDatabase;
+import com.bririvan.videoplayer.RoomDataBase.FavoriteList;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -34,7 +43,17 @@ final class Jobs {
     static Intent tapMainItem(MainActivity main, int position) {
         ListView list = main.findViewById(R.id.listViewRegion);
         list.performItemClick(null, position, position);
-        return shadowOf(main).getNextStartedActivity();
+        return nextStarted(main);
+    }
+
+    /** The intent that activity started last, none of the ones before it. */
+    static Intent nextStarted(Activity activity) {
+        Intent last = null;
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            last = next;
+        }
+        return last;
     }
 
     /** Waits, running the main looper, until activity has started another one, and gives its intent. */
@@ -65,9 +84,37 @@ final class Jobs {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lays the list out so that its cards are bound. */
-    static void layOut(RecyclerView list) {
+    /** The app's favourites store, opened as the app opens it. */
+    static FavoriteDao favorites() {
+        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), FavoriteDatabase.class, "myfavdb")
+                .allowMainThreadQueries().build().favoriteDao();
+    }
+
+    static FavoriteList favorite(String videoID, String videoName, String favType) {
+        FavoriteList favorite = new FavoriteList();
+        favorite.setVideoID(videoID);
+        favorite.setVideoName(videoName);
+        favorite.setVideoSinger("Singer of " + videoName);
+        favorite.setVideoImg("https://i.ytimg.com/vi/" + videoID + "/hqdefault.jpg");
+        favorite.setFavType(favType);
+        return favorite;
+    }
+
+    /** Presses a dialog's button and runs what it posts. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** Lays the list out, after its pending changes, and gives the card at position. */
+    static View card(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -34,9 +34,8 @@ public class SearchVideosTest {
         Intent results = Jobs.waitForStart(search);
         ShowYoutubeResult shown = Jobs.start(ShowYoutubeResult.class, results);
         RecyclerView list = shown.findViewById(R.id.youtube_result_recycler_view);
-        Jobs.layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = list.getChildAt(0);
+        View first = Jobs.card(list, 0);
         assertEquals("Korean greetings for beginners", ((TextView) first.findViewById(R.id.video_title)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.video_dutation_text)).getText().length() > 0);
         assertTrue(((TextView) first.findViewById(R.id.video_view_count)).getText().toString().endsWith("views"));
