@@ -1,10 +1,11 @@
 package com.bririvan.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,19 +26,42 @@ public class SearchVideosTest {
         SitesServer.start();
     }
 
-    @Test
-    public void aQueryListsTheMatchingVideos() throws Exception {
-        MainActivity main = Jobs.startMain();
-        SearchActivity search = Jobs.start(SearchActivity.class, Jobs.tapMainItem(main, 3));
-        ((EditText) search.findViewById(R.id.edtSearch)).setText("korean greetings");
+    private static ShowYoutubeResult search(String query) throws Exception {
+        SearchActivity search = Jobs.start(SearchActivity.class, Jobs.tapMainItem(Jobs.startMain(), 3));
+        ((EditText) search.findViewById(R.id.edtSearch)).setText(query);
         search.findViewById(R.id.btnSearch).performClick();
-        Intent results = Jobs.waitForStart(search);
-        ShowYoutubeResult shown = Jobs.start(ShowYoutubeResult.class, results);
-        RecyclerView list = shown.findViewById(R.id.youtube_result_recycler_view);
+        return Jobs.start(ShowYoutubeResult.class, Jobs.waitForStart(search));
+    }
+
+    @Test
+    public void aQueryListsTheMatchingVideosMostSharedWordsFirst() throws Exception {
+        RecyclerView list = search("korean greetings").findViewById(R.id.youtube_result_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = Jobs.card(list, 0);
         assertEquals("Korean greetings for beginners", ((TextView) first.findViewById(R.id.video_title)).getText().toString());
-        assertTrue(((TextView) first.findViewById(R.id.video_dutation_text)).getText().length() > 0);
-        assertTrue(((TextView) first.findViewById(R.id.video_view_count)).getText().toString().endsWith("views"));
+        assertEquals("14:32", ((TextView) first.findViewById(R.id.video_dutation_text)).getText().toString());
+        assertEquals("441,147 views", ((TextView) first.findViewById(R.id.video_view_count)).getText().toString());
+    }
+
+    @Test
+    public void aQueryThatMatchesNothingShowsTheNoResultsText() throws Exception {
+        ShowYoutubeResult shown = search("zzzzqqq");
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.no_result_text).getVisibility());
+    }
+
+    @Test
+    public void theStarAddsAndRemovesAVideoFavouriteAndARecycledCardShowsIt() throws Exception {
+        RecyclerView list = search("hangul").findViewById(R.id.youtube_result_recycler_view);
+        CheckBox star = Jobs.card(list, 0).findViewById(R.id.like_button_cb);
+        star.performClick();
+        assertEquals(1, Jobs.favorites().isFavorite1("ttmikHangul", "video"));
+        list.getAdapter().notifyItemChanged(0);
+        star = Jobs.card(list, 0).findViewById(R.id.like_button_cb);
+        assertTrue(star.isChecked());
+        assertEquals("Remove from Favorite",
+                ((TextView) Jobs.card(list, 0).findViewById(R.id.video_share_text)).getText().toString());
+        star.performClick();
+        assertEquals(0, Jobs.favorites().isFavorite1("ttmikHangul", "video"));
+        assertFalse(star.isChecked());
     }
 }

@@ -1,0 +1,91 @@
+package com.bririvan.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bririvan.videoplayer.RoomDataBase.FavoriteList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Taps item on MainActivity, then answers the document picker it opens with file. */
+    private static Intent pick(MainActivity main, int item, File file) {
+        Intent picker = Jobs.tapMainItem(main, item);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return picker;
+    }
+
+    @Test
+    public void backupWritesTheHeaderAndOneRowAFavouriteLeavingOutSearchRows() throws Exception {
+        Jobs.favorites().addData(Jobs.favorite("vid01", "First video", "video"));
+        Jobs.favorites().addData(Jobs.favorite("UUchan", "A channel", "channel"));
+        Jobs.favorites().addData(Jobs.favorite("UUrec", "Recommended", "searchchannel"));
+        Jobs.favorites().addData(Jobs.favorite("vid02", "Found", "search"));
+        File csv = folder.newFile("backup.csv");
+
+        Intent picker = pick(Jobs.startMain(), 6, csv);
+
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
+        assertEquals(true, picker.getStringExtra(Intent.EXTRA_TITLE).endsWith("_videos.csv"));
+        List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
+        assertEquals(3, lines.size());
+        assertEquals("\"videoID\",\"videoName\",\"videoSinger\",\"videoImg\",\"favType\",\"id\"", lines.get(0));
+        assertEquals("\"vid01\",\"First video\",\"Singer of First video\","
+                + "\"https://i.ytimg.com/vi/vid01/hqdefault.jpg\",\"video\",", lines.get(1));
+        assertEquals(true, lines.get(2).startsWith("\"UUchan\","));
+    }
+
+    @Test
+    public void restoreReplacesTheTableWithTheFileAndFillsEmptyFieldsWithX() throws Exception {
+        Jobs.favorites().addData(Jobs.favorite("old01", "Old video", "video"));
+        File csv = folder.newFile("restore.csv");
+        Files.write(csv.toPath(), ("\"videoID\",\"videoName\",\"videoSinger\",\"videoImg\",\"favType\",\"id\"\n"
+                + "\"vid01\",\"First video\",\"\",\"https://img/1.jpg\",\"video\",\n"
+                + "\"UUchan\",\"A channel\",\"Owner\",\"https://img/2.jpg\",\"channel\",\n").getBytes(StandardCharsets.UTF_8));
+
+        Intent picker = pick(Jobs.startMain(), 7, csv);
+
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        List<FavoriteList> videos = Jobs.favorites().getFavoriteData("video");
+        assertEquals(1, videos.size());
+        assertEquals("vid01", videos.get(0).getVideoID());
+        assertEquals("X", videos.get(0).getVideoSinger());
+        assertEquals("Owner", Jobs.favorites().getFavoriteData("channel").get(0).getVideoSinger());
+    }
+
+    @Test
+    public void aBackupRestoredGivesBackTheSameFavourites() throws Exception {
+        Jobs.favorites().addData(Jobs.favorite("vid01", "First video", "video"));
+        Jobs.favorites().addData(Jobs.favorite("vid02", "Second video", "video"));
+        Jobs.favorites().addData(Jobs.favorite("UUchan", "A channel", "channel"));
+        File csv = folder.newFile("roundtrip.csv");
+        MainActivity main = Jobs.startMain();
+        pick(main, 6, csv);
+        Jobs.favorites().deleteAll();
+        pick(main, 7, csv);
+
+        List<FavoriteList> videos = Jobs.favorites().getFavoriteData("video");
+        assertEquals(2, videos.size());
+        assertEquals("Second video", videos.get(1).getVideoName());
+        assertEquals("Singer of Second video", videos.get(1).getVideoSinger());
+        assertEquals(1, Jobs.favorites().getFavoriteData("channel").size());
+    }
+}
