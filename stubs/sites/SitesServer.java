@@ -292,8 +292,10 @@ public class SitesServer {
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 String[] keyValue = pair.split("=", 2);
-                query.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
-                        keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
+                // A repeated name, such as the client's id=a&id=b, reads as id=a,b.
+                query.merge(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                        keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "",
+                        (first, next) -> first + "," + next);
             }
         }
         return query;

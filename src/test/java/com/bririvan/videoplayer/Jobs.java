@@ -1,6 +1,5 @@
 package com.bririvan.videoplayer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +23,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: runs the app's own steps as a user starts them and waits for what they start.
@@ -69,13 +70,12 @@ final class Jobs {
         throw new AssertionError("nothing started by " + activity);
     }
 
-    /** Waits, running the main looper, until the list holds count items. */
-    static void waitForItems(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < count); i++) {
+    /** Waits, running the main looper, until done says so. */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertNotNull(list.getAdapter());
     }
 
     /** Starts an activity as Android does, after creating the manifest's providers, which Robolectric leaves out. */

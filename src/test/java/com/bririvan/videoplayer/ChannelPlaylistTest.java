@@ -1,0 +1,68 @@
+package com.bririvan.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import sites.SitesServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPlaylistTest {
+
+    @Before
+    public void startSites() throws Exception {
+        SitesServer.start();
+    }
+
+    private static RecyclerView playlist(String playlistId) {
+        SearchResult screen = Jobs.start(SearchResult.class, new Intent().putExtra("M_PLAYLISTID", playlistId));
+        return screen.findViewById(R.id.youtube_recycler_view);
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePlaylistLoadsPageByPageAndItsCardsPlayAndStar() throws Exception {
+        RecyclerView list = playlist("UUAuUUnT6oDeKwE6v1NGQxug");
+        Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+        View first = Jobs.card(list, 0);
+        assertEquals("How to learn any language in six months", text(first, R.id.video_title));
+        assertEquals("16,028", text(first, R.id.video_view_count));
+        assertEquals("2023-05-05", text(first, R.id.video_publishedAt));
+
+        Jobs.card(list, 9);
+        Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("Do schools kill creativity", text(Jobs.card(list, 11), R.id.video_title));
+
+        Jobs.card(list, 0).findViewById(R.id.video_title).performClick();
+        Intent player = Jobs.nextStarted((android.app.Activity) list.getContext());
+        assertEquals(DefaultCustomUiActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("tedTalk0001", player.getStringExtra("M_VIDEOID"));
+
+        Jobs.card(list, 0).findViewById(R.id.like_button_cb).performClick();
+        assertEquals(1, Jobs.favorites().isFavorite1("tedTalk0001", "video"));
+        Jobs.card(list, 0).findViewById(R.id.like_button_cb).performClick();
+        assertEquals(0, Jobs.favorites().isFavorite1("tedTalk0001", "video"));
+    }
+
+    @Test
+    public void aFailingRequestLeavesTheListAsItWas() throws Exception {
+        RecyclerView list = playlist("UUnoSuchChannel");
+        Jobs.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
