@@ -21,6 +21,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -166,8 +167,7 @@ public class SitesServer {
                 shared.put(entry.getValue(), videoWords.size());
             }
         }
-        found.sort((a, b) -> shared.get(b) - shared.get(a) != 0 ? shared.get(b) - shared.get(a)
-                : text(a, "id").compareTo(text(b, "id")));
+        found.sort(Comparator.comparing((JsonObject video) -> -shared.get(video)).thenComparing(video -> text(video, "id")));
         JsonArray contents = new JsonArray();
         contents.add(new Gson().fromJson("{\"searchPyvRenderer\":{}}", JsonObject.class));
         for (JsonObject video : found) {

@@ -11,10 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririvan.videoplayer.RoomDataBase.FavoriteList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import sites.SitesServer;
 
@@ -63,5 +69,15 @@ public class SearchVideosTest {
         star.performClick();
         assertEquals(0, Jobs.favorites().isFavorite1("ttmikHangul", "video"));
         assertFalse(star.isChecked());
+    }
+
+    @Test
+    public void atMostFiftyResultsAreShown() {
+        List<FavoriteList> found = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            found.add(Jobs.favorite("vid" + i, "Video " + i, "search"));
+        }
+        assertEquals(50, new YoutubeResultAdapter(RuntimeEnvironment.getApplication(), found).getItemCount());
+        assertEquals(50, new ChannelResultAdapter(RuntimeEnvironment.getApplication(), found).getItemCount());
     }
 }
