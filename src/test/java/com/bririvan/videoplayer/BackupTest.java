@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import com.bririvan.videoplayer.RoomDataBase.FavoriteList;
 
@@ -13,7 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,10 +32,50 @@ public class BackupTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** Serves the picked files under content URIs, as the document picker's provider does. */
+    public static class Documents extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/csv";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Taps item on MainActivity, then answers the document picker it opens with file. */
     private static Intent pick(MainActivity main, int item, File file) {
+        Robolectric.setupContentProvider(Documents.class, "documents");
         Intent picker = Jobs.tapMainItem(main, item);
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri document = new Uri.Builder().scheme("content").authority("documents").path(file.getPath()).build();
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
         return picker;
     }
 
@@ -43,6 +89,7 @@ public class BackupTest {
 
         Intent picker = pick(Jobs.startMain(), 6, csv);
 
+        assertEquals("My Favorites has been backed up to the SD card", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
         assertEquals(true, picker.getStringExtra(Intent.EXTRA_TITLE).endsWith("_videos.csv"));
         List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
