@@ -177,8 +177,14 @@ public class SitesServer {
             renderer.add("thumbnail", object("thumbnails", array(object("url", thumbnail(id)))));
             renderer.add("title", object("runs", array(object("text", text(video, "title")))));
             int seconds = video.get("seconds").getAsInt();
-            renderer.add("lengthText", object("simpleText", String.format(Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60)));
-            renderer.add("viewCountText", object("simpleText", String.format(Locale.ROOT, "%,d views", video.get("views").getAsLong())));
+            if (video.has("live")) {
+                // A live stream has no length, and its viewers come in runs.
+                renderer.add("viewCountText", object("runs", array(object("text",
+                        String.format(Locale.ROOT, "%,d watching", video.get("views").getAsLong())))));
+            } else {
+                renderer.add("lengthText", object("simpleText", String.format(Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60)));
+                renderer.add("viewCountText", object("simpleText", String.format(Locale.ROOT, "%,d views", video.get("views").getAsLong())));
+            }
             renderer.add("ownerText", object("runs", array(object("text", text(mChannelOfVideo.get(id), "name")))));
             contents.add(object("videoRenderer", renderer));
         }

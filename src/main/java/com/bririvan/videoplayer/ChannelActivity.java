@@ -43,8 +43,7 @@ public class ChannelActivity extends AppCompatActivity {
         mFavType = b.getString("M_FAVTYPE");
         mLanguage = (int) b.getInt("M_LANG");
 
-        // Only codes 0, 1 and 2 set exit texts here. Any other code, including 3, leaves sTExit
-        // and sMExit null.
+        // Only codes 0 to 3 set exit texts here. Any other code leaves sTExit and sMExit null.
         if (mLanguage == 0) {
             sTExit = "Quit this APP?";
             sMExit = "Do you really want to Exit?";
@@ -54,6 +53,9 @@ public class ChannelActivity extends AppCompatActivity {
         } else if (mLanguage == 2) {
             sTExit = "앱 나가기？";
             sMExit = "정말 떠나고 싶니?？";
+        } else if (mLanguage == 3) {
+            sTExit = "このアプリを終了？";
+            sMExit = "このアプリを実際に終了したいですか？";
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view1);
@@ -61,6 +63,9 @@ public class ChannelActivity extends AppCompatActivity {
 
         // Main-thread queries are allowed because fetchData queries synchronously on the UI
         // thread.
+        if (favoriteDatabase != null) {
+            favoriteDatabase.close();
+        }
         favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb")
                 .allowMainThreadQueries().build();
 

@@ -87,6 +87,9 @@ public class ChannelResultAdapter extends RecyclerView.Adapter<ChannelResultAdap
         final FavoriteList video = mStoryList.get(position);
 
         //favorite database
+        if (favoriteDatabase != null) {
+            favoriteDatabase.close();
+        }
         favoriteDatabase = Room.databaseBuilder(ct, FavoriteDatabase.class, "myfavdb")
                 .allowMainThreadQueries().build();
 
@@ -179,6 +182,9 @@ public class ChannelResultAdapter extends RecyclerView.Adapter<ChannelResultAdap
                 favChannel.setVideoSinger(video.getVideoSinger().replace(",", " "));
                 favChannel.setFavType("channel");
 
+                if (favoriteDatabase != null) {
+                    favoriteDatabase.close();
+                }
                 favoriteDatabase = Room.databaseBuilder(ct, FavoriteDatabase.class, "myfavdb")
                         .allowMainThreadQueries().build();
                 // The toggle follows the stored state, not the checkbox. The CheckBox has already

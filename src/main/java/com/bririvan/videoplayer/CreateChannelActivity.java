@@ -214,4 +214,13 @@ public class CreateChannelActivity extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static frame lets go of this screen's view, unless a newer screen has set it since.
+        if (mframe1 == findViewById(R.id.frameLay1)) {
+            mframe1 = null;
+        }
+    }
 }

@@ -76,11 +76,19 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so it reflects rows already removed
-                    // above this one.
+                    // above this one. A second tap while the row is animating out finds no
+                    // position, since the row is already removed.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FavoriteList favoriteList = storyList.get(position);
                     // A Room handle to "myfavdb" is built on every click and stored in the static
-                    // field. allowMainThreadQueries lets the delete run on the UI thread.
+                    // field, once the previous one is closed. allowMainThreadQueries lets the
+                    // delete run on the UI thread.
+                    if (favoriteDatabase != null) {
+                        favoriteDatabase.close();
+                    }
                     favoriteDatabase = Room.databaseBuilder(context,
                             FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
                     // The database row is deleted first, then the same entry is dropped from the
@@ -135,7 +143,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         notifyItemRemoved(position);
         // Rows from the removed position onward are rebound, because each of them shifts up by one
         // position.
-        notifyItemRangeChanged(position, storyList.size());
+        notifyItemRangeChanged(position, storyList.size() - position);
 
     }
 }

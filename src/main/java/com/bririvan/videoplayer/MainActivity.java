@@ -296,6 +296,9 @@ public class MainActivity extends AppCompatActivity {
                                                         // The database is built again on each use with
                                                         // allowMainThreadQueries, so every query in these
                                                         // handlers runs on the main thread.
+                                                        if (favoriteDatabase != null) {
+                                                            favoriteDatabase.close();
+                                                        }
                                                         favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
                                                         // Rows of type "searchchannel" are deleted first, so
                                                         // each tap replaces the recommended set instead of
@@ -429,6 +432,9 @@ public class MainActivity extends AppCompatActivity {
                                                             builder.setPositiveButton(sBBackup, (dialog, which) -> {
                                                                 String backupName = input.getText().toString();
                                                                 fileName = backupName;
+                                                                if (favoriteDatabase != null) {
+                                                                    favoriteDatabase.close();
+                                                                }
                                                                 favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
                                                                 // ".csv" is always appended to the typed name. A
                                                                 // file with the same name is overwritten, because
@@ -459,6 +465,7 @@ public class MainActivity extends AppCompatActivity {
                                                                     Toast.makeText(MainActivity.this, sMBackup, Toast.LENGTH_LONG).show();
                                                                 } catch(Exception sqlEx) {
                                                                     Log.e("MainActivity", sqlEx.getMessage(), sqlEx);
+                                                                    Toast.makeText(MainActivity.this, sqlEx.getMessage(), Toast.LENGTH_LONG).show();
                                                                 }
                                                             });
                                                             builder.setNegativeButton(sCBackup, (dialog, which) -> dialog.cancel());
@@ -484,9 +491,9 @@ public class MainActivity extends AppCompatActivity {
                                                             //從自訂目錄裡面還原CSV備份檔案
                                                             String filePath = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name);
                                                             File dirFiles = new File(filePath);
-                                                            // If no backup has ever created the folder, only a
-                                                            // message is shown.
-                                                            if (dirFiles.exists()) {
+                                                            // If no backup has ever created the folder, or it
+                                                            // can't be listed, only a message is shown.
+                                                            if (dirFiles.exists() && dirFiles.listFiles() != null) {
                                                                 // Every file in the folder is offered, not only .csv
                                                                 // files. The adapter is filled in the same order as
                                                                 // files, so the dialog's which index selects
@@ -530,19 +537,24 @@ public class MainActivity extends AppCompatActivity {
                                                                                                 csvTitle.append(nextLine[j]).append(",");
                                                                                             }
                                                                                         } else {
-                                                                                            // Fields are rejoined with commas before the split
-                                                                                            // below, so a field must not contain a comma.
-                                                                                            csvContent.append(nextLine[j]).append(",");
+                                                                                            // Fields are rejoined with the unit separator
+                                                                                            // before the split below, so a comma in a field
+                                                                                            // stays in it.
+                                                                                            csvContent.append(nextLine[j]).append("\u001F");
                                                                                         }
                                                                                     }
                                                                                     Log.d(TAG, csvTitle + "-------" + csvContent);
                                                                                 }
+                                                                                reader.close();
 
+                                                                                if (favoriteDatabase != null) {
+                                                                                    favoriteDatabase.close();
+                                                                                }
                                                                                 favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
                                                                                 // remove all the content of the table
                                                                                 favoriteDatabase.favoriteDao().deleteAll();
                                                                                 String[] csvConArray;
-                                                                                csvConArray = csvContent.toString().split(",");
+                                                                                csvConArray = csvContent.toString().split("\u001F");
                                                                                 if (csvConArray.length % 6 != 0) {
                                                                                     csvConArray = Arrays.copyOf(csvConArray, csvConArray.length+1);
                                                                                 }
@@ -560,10 +572,10 @@ public class MainActivity extends AppCompatActivity {
                                                                                         favoriteDatabase.favoriteDao().addData(favoriteList);
                                                                                     }
                                                                                 }
+                                                                                Toast.makeText(MainActivity.this, sMRestore, Toast.LENGTH_LONG).show();
                                                                             } catch (Exception e){
                                                                                 Toast.makeText(MainActivity.this, "Unable to restore. Retry", Toast.LENGTH_SHORT).show();
                                                                             }
-                                                                            Toast.makeText(MainActivity.this, sMRestore, Toast.LENGTH_LONG).show();
                                                                         });
                                                                 AlertDialog alertDialog = builderSingle.create();
                                                                 alertDialog.show();
@@ -573,6 +585,9 @@ public class MainActivity extends AppCompatActivity {
                                                         }
                                                         break;
                                                     case 8:
+                                                        if (favoriteDatabase != null) {
+                                                            favoriteDatabase.close();
+                                                        }
                                                         favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
                                                         // The dialog cannot be dismissed without an answer.
                                                         // Yes deletes every row, including recommended
@@ -672,25 +687,29 @@ public class MainActivity extends AppCompatActivity {
                                     csvTitle.append(nextLine[j]).append(",");
                                 }
                             } else {
-                                // Data rows are flattened into one comma-terminated string. A
-                                // field must not contain a comma, because the later split would
-                                // push every following field into the wrong slot.
-                                csvContent.append(nextLine[j]).append(",");
+                                // Data rows are flattened into one string, each field ended by
+                                // the unit separator, which a field does not hold, so a comma in
+                                // a field stays in it.
+                                csvContent.append(nextLine[j]).append("\u001F");
                             }
                         }
                         Log.d(TAG, csvTitle + "-------" + csvContent);
+                    }
+                    reader.close();
+                    if (favoriteDatabase != null) {
+                        favoriteDatabase.close();
                     }
                     favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
                     // remove all the content of the table
                     favoriteDatabase.favoriteDao().deleteAll();
                     String[] csvConArray;
-                    // The data rows were joined with a trailing comma after every field, so
+                    // The data rows were joined with a separator after every field, so
                     // splitting gives the fields in groups of six: videoID, videoName,
                     // videoSinger, videoImg, favType, id. String.split drops trailing empty
                     // strings, so an empty id in the last row disappears. For example, two rows
-                    // with empty ids give "a,b,c,d,e,,f,g,h,i,j," which splits into 11 elements,
-                    // not 12.
-                    csvConArray = csvContent.toString().split(",");
+                    // with empty ids give "a|b|c|d|e||f|g|h|i|j|" (| for the separator), which
+                    // splits into 11 elements, not 12.
+                    csvConArray = csvContent.toString().split("\u001F");
                     // Padding by one element brings that case back to a multiple of six. In the
                     // example, 11 becomes 12, with null in the last slot, so the group starting at
                     // index 6 can still be read through index 10.
@@ -722,10 +741,10 @@ public class MainActivity extends AppCompatActivity {
                             favoriteDatabase.favoriteDao().addData(favoriteList);
                         }
                     }
+                    Toast.makeText(this, sMRestore1, Toast.LENGTH_LONG).show();
                 } catch (Exception e){
                     Toast.makeText(MainActivity.this, "Unable to restore. Retry", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(this, sMRestore1, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == CREATE_FILE) {
             if (resultCode == RESULT_OK) {
@@ -734,6 +753,9 @@ public class MainActivity extends AppCompatActivity {
                 // provided to this method as a parameter.
                 // Pull that URI using resultData.getData().
                 Uri uri = resultData.getData();
+                if (favoriteDatabase != null) {
+                    favoriteDatabase.close();
+                }
                 favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
                 try {
                     OutputStream outputStream = getContentResolver().openOutputStream( uri);
@@ -782,7 +804,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the storage request code is handled here. Every other result goes to super.
         if (requestCode == REQUEST_PERMISSION_FOR_WRITE_EXTERNAL_STORAGE
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "GET WRITE_EXTERNAL_STORAGE AUTH",
                     Toast.LENGTH_SHORT).show();
         } else {

@@ -74,6 +74,9 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
         video.getContentDetails();
         VideoStatistics videoStatistics = video.getStatistics();
         //Init Room Db
+        if (favoriteDatabase != null) {
+            favoriteDatabase.close();
+        }
         favoriteDatabase = Room.databaseBuilder(ct, FavoriteDatabase.class, "myfavdb")
                 .allowMainThreadQueries()
                 .build();
@@ -151,6 +154,9 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
                 m.setVideoName(videoSnippet.getTitle().replace(",", " "));
                 m.setFavType("video");
 
+                if (favoriteDatabase != null) {
+                    favoriteDatabase.close();
+                }
                 favoriteDatabase = Room.databaseBuilder(ct, FavoriteDatabase.class, "myfavdb")
                         .allowMainThreadQueries()
                         .build();

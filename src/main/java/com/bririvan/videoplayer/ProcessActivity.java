@@ -13,6 +13,7 @@ import com.bririvan.videoplayer.RoomDataBase.FavoriteList;
 import com.bririvan.videoplayer.model.Songs;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +51,9 @@ public class ProcessActivity extends AppCompatActivity {
 
         // Main-thread queries are allowed because the delete below runs synchronously on the UI
         // thread before any request is sent.
+        if (favoriteDatabase != null) {
+            favoriteDatabase.close();
+        }
         favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb")
                 .allowMainThreadQueries()
                 .build();
@@ -111,6 +115,9 @@ public class ProcessActivity extends AppCompatActivity {
                 }
 
                 // Reassigns the shared static database field.
+                if (favoriteDatabase != null) {
+                    favoriteDatabase.close();
+                }
                 favoriteDatabase = Room.databaseBuilder(getApplicationContext(), FavoriteDatabase.class, "myfavdb")
                         .allowMainThreadQueries()
                         .build();
@@ -121,17 +128,20 @@ public class ProcessActivity extends AppCompatActivity {
 
                 for(int i=0;i<songLists.size();i++) {
                     // Example: title "Hello" and singer "Adele" give "Hello+Adele+Official".
-                    // Spaces inside a title are passed through unencoded by this code.
-                    String keyword = songLists.get(i).getSongTitle()+"+"+songLists.get(i).getSinger()+"+Official";
+                    // Title and singer are URL encoded, so a space becomes "+" and a reserved
+                    // character such as "&" stays part of the query.
+                    String keyword = URLEncoder.encode(songLists.get(i).getSongTitle(), "UTF-8")+"+"+URLEncoder.encode(songLists.get(i).getSinger(), "UTF-8")+"+Official";
                     mUrl = "https://www.youtube.com/results?search_query="+keyword;
                     Document document = null;//抓取Youtube影片網站
+                    // The previous song's video is not carried over to this one.
+                    mTitle = null;
                     try {
-                        // 10*1000 ms is a 10-second timeout. On an IOException, document stays
-                        // null and the select below throws, ending the whole loop through the
-                        // outer catch.
+                        // 10*1000 ms is a 10-second timeout. On an IOException this song is
+                        // skipped and the next one is searched.
                         document = Jsoup.connect(mUrl).timeout(10*1000).ignoreContentType(true).get();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     Elements links = document.select("script");//找到"script"的元素然後解析裡面關於入口網的json檔
                     //取得影片ID及縮圖url,影片名稱
@@ -173,7 +183,8 @@ public class ProcessActivity extends AppCompatActivity {
 
                                 String targetString5 = null;
                                 // Takes the first entry that has a videoRenderer. Entries without
-                                // one throw JSONException and are skipped.
+                                // one throw JSONException and are skipped; with none at all, no
+                                // video is found for this song.
                                 for (int m = 0; m < targetArray.length(); m++) {
                                     JSONObject jsonObject = targetArray.getJSONObject(m);
                                     try {
@@ -183,12 +194,14 @@ public class ProcessActivity extends AppCompatActivity {
                                         continue;
                                     }
                                 }
+                                if (targetString5 == null) {
+                                    continue;
+                                }
 
                                 jsonTokener = new JSONTokener(targetString5);
                                 targetObject = (JSONObject) jsonTokener.nextValue();
-                                // mVideoId, mImgUrl and mTitle are fields that are not reset per
-                                // song. If parsing fails for a song, the previous song's values
-                                // are stored for it.
+                                // mTitle, read last, is reset per song. If parsing fails for a
+                                // song, it stays null and the song is left out.
                                 mVideoId = targetObject.getString("videoId");
                                 //取得每部影片的縮圖url
                                 String targetString6 = targetObject.getString("thumbnail");
@@ -212,6 +225,9 @@ public class ProcessActivity extends AppCompatActivity {
                         }
                     }
 
+                    if (mTitle == null) {
+                        continue;
+                    }
                     songLists.get(i).setVideoID(mVideoId);
                     mFavoriteList.setVideoID(mVideoId);
                     mFavoriteList.setVideoImg(mImgUrl);

@@ -161,4 +161,13 @@ public class SearchActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static frame lets go of this screen's view, unless a newer screen has set it since.
+        if (mframe == findViewById(R.id.frameLay)) {
+            mframe = null;
+        }
+    }
 }

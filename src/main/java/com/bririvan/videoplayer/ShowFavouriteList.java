@@ -71,6 +71,9 @@ public class ShowFavouriteList extends AppCompatActivity {
         // allowMainThreadQueries lets fetchData query synchronously on the UI thread; Room
         // otherwise throws on main-thread access. The name "myfavdb" is the same file
         // ShowYoutubeResult opens.
+        if (favoriteDatabase != null) {
+            favoriteDatabase.close();
+        }
         favoriteDatabase = Room.databaseBuilder(getApplicationContext(),
                 FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
 

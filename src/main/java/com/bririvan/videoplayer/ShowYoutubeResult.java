@@ -104,6 +104,9 @@ public class ShowYoutubeResult extends AppCompatActivity {
 
         // Same "myfavdb" file as ShowFavouriteList; main-thread queries are allowed because
         // fetchData runs synchronously.
+        if (favoriteDatabase != null) {
+            favoriteDatabase.close();
+        }
         favoriteDatabase = Room.databaseBuilder(getApplicationContext(),
                 FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
 

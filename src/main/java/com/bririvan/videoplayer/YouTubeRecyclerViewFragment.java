@@ -127,10 +127,23 @@ public class YouTubeRecyclerViewFragment extends Fragment {
                 @Override
                 public void onPostExecute(final Pair<String, List<Video>> nextResults) {
                     handleGetPlaylistResult(playlistVideos, nextResults);
-                    mProgressDialog.dismiss();
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
                 }
 
             }.execute(playlistVideos.playlistId, playlistVideos.getNextPageToken());
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The dialog belongs to the activity that is going away, so it goes with it; a retained
+        // fragment shows no dialog in the next activity.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 

@@ -14,6 +14,7 @@ import com.bririvan.videoplayer.RoomDataBase.FavoriteDatabase;
 import com.bririvan.videoplayer.RoomDataBase.FavoriteList;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,6 +78,9 @@ public class YoutubeFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
             //Open Db
+            if (favoriteDatabase != null) {
+                favoriteDatabase.close();
+            }
             favoriteDatabase = Room.databaseBuilder(getContext(), FavoriteDatabase.class, "myfavdb")
                     .allowMainThreadQueries()
                     .build();
@@ -157,9 +161,12 @@ public class YoutubeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            // Runs on the main thread after doInBackground, whether or not a row was stored.
-            // getActivity() must still return the host here.
+            // Runs on the main thread after doInBackground, whether or not a row was stored. A
+            // fragment that left its activity during the fetch opens nothing.
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             final Intent intent = new Intent();
             intent.setClass(getActivity(), ShowYoutubeResult.class);
             bundle = new Bundle();
@@ -222,6 +229,9 @@ public class YoutubeFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             final Intent intent = new Intent();
             intent.setClass(getActivity(), ShowYoutubeResult.class);
             bundle = new Bundle();
@@ -239,8 +249,8 @@ public class YoutubeFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // mParam1 is appended as given, without URL encoding.
-                mUrl = "https://www.youtube.com/results?search_query=" + mParam1;
+                // mParam1 is URL encoded, so "&", "#" or "%" stay part of the query.
+                mUrl = "https://www.youtube.com/results?search_query=" + URLEncoder.encode(mParam1, "UTF-8");
                 Document doc = null;
                 try {
                     doc = Jsoup.connect(mUrl).timeout(10000).ignoreContentType(true).get();
@@ -291,8 +301,9 @@ public class YoutubeFragment extends Fragment {
                                     continue;
                                 }
                                 JSONObject videoRenderer = (JSONObject) new JSONTokener(videoRendererStr).nextValue();
-                                // From here on, a missing key throws. The catch below then leaves
-                                // the whole loop, so results after that one are not stored.
+                                // A missing length or view count, as on a live stream, reads as
+                                // empty. Any other missing key throws, and the catch below then
+                                // leaves the whole loop, so results after that one are not stored.
                                 mVideoId = videoRenderer.getString("videoId");
 
                                 String tbImg = videoRenderer.getString("thumbnail");
@@ -306,13 +317,13 @@ public class YoutubeFragment extends Fragment {
                                 JSONObject thisrunsObj = titleObj.getJSONArray("runs").getJSONObject(0);
                                 mTitle = thisrunsObj.getString("text");
 
-                                String lenStr = videoRenderer.getString("lengthText");
+                                String lenStr = videoRenderer.optString("lengthText", "{}");
                                 JSONObject lenObj = (JSONObject) new JSONTokener(lenStr).nextValue();
-                                mLength = lenObj.getString("simpleText");
+                                mLength = lenObj.optString("simpleText");
 
-                                String cntStr = videoRenderer.getString("viewCountText");
+                                String cntStr = videoRenderer.optString("viewCountText", "{}");
                                 JSONObject cntObj = (JSONObject) new JSONTokener(cntStr).nextValue();
-                                mViewcount = cntObj.getString("simpleText");
+                                mViewcount = cntObj.optString("simpleText");
 
                                 String sigStr = videoRenderer.getString("ownerText");
                                 JSONObject sigObj = (JSONObject) new JSONTokener(sigStr).nextValue();
@@ -347,6 +358,9 @@ public class YoutubeFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             final Intent intent = new Intent();
             intent.setClass(getActivity(), ShowYoutubeResult.class);
             bundle = new Bundle();

@@ -61,6 +61,9 @@ public class YoutubeResultAdapter extends RecyclerView.Adapter<YoutubeResultAdap
         final FavoriteList video = mStoryList.get(position);
 
         //Initial favoriteDatabase
+        if (favoriteDatabase != null) {
+            favoriteDatabase.close();
+        }
         favoriteDatabase = Room.databaseBuilder(ct, FavoriteDatabase.class, "myfavdb")
                 .allowMainThreadQueries()
                 .build();
@@ -142,6 +145,9 @@ public class YoutubeResultAdapter extends RecyclerView.Adapter<YoutubeResultAdap
                 favorite.setFavType("video");
 
                 //Open favoriteDatabase
+                if (favoriteDatabase != null) {
+                    favoriteDatabase.close();
+                }
                 favoriteDatabase = Room.databaseBuilder(ct, FavoriteDatabase.class, "myfavdb")
                         .allowMainThreadQueries()
                         .build();

@@ -105,7 +105,7 @@ public class BackupTest {
         Jobs.favorites().addData(Jobs.favorite("old01", "Old video", "video"));
         File csv = folder.newFile("restore.csv");
         Files.write(csv.toPath(), ("\"videoID\",\"videoName\",\"videoSinger\",\"videoImg\",\"favType\",\"id\"\n"
-                + "\"vid01\",\"First video\",\"\",\"https://img/1.jpg\",\"video\",\n"
+                + "\"vid01\",\"First, video\",\"\",\"https://img/1.jpg\",\"video\",\n"
                 + "\"UUchan\",\"A channel\",\"Owner\",\"https://img/2.jpg\",\"channel\",\n").getBytes(StandardCharsets.UTF_8));
 
         Intent picker = pick(Jobs.startMain(), 7, csv);
@@ -114,8 +114,20 @@ public class BackupTest {
         List<FavoriteList> videos = Jobs.favorites().getFavoriteData("video");
         assertEquals(1, videos.size());
         assertEquals("vid01", videos.get(0).getVideoID());
+        assertEquals("First, video", videos.get(0).getVideoName());
         assertEquals("X", videos.get(0).getVideoSinger());
+        assertEquals("https://img/1.jpg", videos.get(0).getVideoImg());
+        assertEquals("Data have been restored！", ShadowToast.getTextOfLatestToast());
         assertEquals("Owner", Jobs.favorites().getFavoriteData("channel").get(0).getVideoSinger());
+    }
+
+    @Test
+    public void aDocumentThatCannotBeReadIsNotReportedAsRestored() throws Exception {
+        Jobs.favorites().addData(Jobs.favorite("old01", "Old video", "video"));
+        pick(Jobs.startMain(), 7, new File(folder.getRoot(), "gone.csv"));
+
+        assertEquals("Unable to restore. Retry", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Jobs.favorites().getFavoriteData("video").size());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.bririvan.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import sites.SitesServer;
 
@@ -57,6 +68,24 @@ public class ChannelPlaylistTest {
         assertEquals(1, Jobs.favorites().isFavorite1("tedTalk0001", "video"));
         Jobs.card(list, 0).findViewById(R.id.like_button_cb).performClick();
         assertEquals(0, Jobs.favorites().isFavorite1("tedTalk0001", "video"));
+    }
+
+    @Test
+    public void turningTheScreenDuringTheFirstFetchLeavesNoDialogOfTheOldScreen() throws Exception {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<SearchResult> screen = Robolectric.buildActivity(SearchResult.class,
+                new Intent().putExtra("M_PLAYLISTID", "UUAuUUnT6oDeKwE6v1NGQxug")).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        screen.recreate();
+        assertFalse(progress.isShowing());
+        fetches.forEach(Runnable::run);
+        RecyclerView list = screen.get().findViewById(R.id.youtube_recycler_view);
+        Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test

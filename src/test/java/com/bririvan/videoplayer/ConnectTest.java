@@ -1,20 +1,30 @@
 package com.bririvan.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririvan.videoplayer.RoomDataBase.FavoriteDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import sites.SitesServer;
 
@@ -45,6 +55,22 @@ public class ConnectTest {
     }
 
     @Test
+    public void aVideoScreenLeftDuringTheFetchOpensNothing() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        PlayUrlActivity screen = Jobs.start(PlayUrlActivity.class, Jobs.tapMainItem(Jobs.startMain(), 4));
+        ((EditText) screen.findViewById(R.id.edtAdd)).setText("https://youtu.be/tedTalk0003");
+        screen.findViewById(R.id.btnAdd).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        screen.onBackPressed();
+
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aVideoScreenRefusesAnEmptyLinkAndOpensTheVideoPlatform() {
         PlayUrlActivity screen = Jobs.start(PlayUrlActivity.class, Jobs.tapMainItem(Jobs.startMain(), 4));
         screen.findViewById(R.id.btnAdd).performClick();
@@ -63,8 +89,10 @@ public class ConnectTest {
         TextView title = Jobs.card(list, 0).findViewById(R.id.video_title);
         assertEquals("TED", title.getText().toString());
 
+        FavoriteDatabase bound = ChannelResultAdapter.favoriteDatabase;
         Jobs.card(list, 0).findViewById(R.id.like_button_cb).performClick();
         assertEquals(1, Jobs.favorites().isFavorite1("UUAuUUnT6oDeKwE6v1NGQxug", "channel"));
+        assertFalse(bound.isOpen());
         Jobs.card(list, 0).findViewById(R.id.video_share_text).performClick();
         assertEquals(0, Jobs.favorites().isFavorite1("UUAuUUnT6oDeKwE6v1NGQxug", "channel"));
 

@@ -47,7 +47,9 @@ public class FavouritesTest {
         assertTrue(list.getAdapter() instanceof FavChannelAdapter);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        Jobs.card(list, 0).findViewById(R.id.favBtn).performClick();
+        View remove = Jobs.card(list, 0).findViewById(R.id.favBtn);
+        remove.performClick();
+        remove.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Second channel", Jobs.favorites().getFavoriteData("channel").get(0).getVideoName());
         Jobs.card(list, 0).findViewById(R.id.favImageView).performClick();
@@ -67,7 +69,9 @@ public class FavouritesTest {
         assertEquals(DefaultCustomUiActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("vid02", player.getStringExtra("M_VIDEOID"));
 
-        Jobs.card(list, 0).findViewById(R.id.favBtn).performClick();
+        View remove = Jobs.card(list, 0).findViewById(R.id.favBtn);
+        remove.performClick();
+        remove.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("vid02", Jobs.favorites().getFavoriteData("video").get(0).getVideoID());
     }

@@ -32,12 +32,13 @@ public class HotMusicTest {
         ShowFavouriteList shown = Jobs.start(ShowFavouriteList.class, Jobs.waitForStart(process));
 
         List<FavoriteList> songs = Jobs.favorites().getFavoriteData("hotmusic");
-        assertEquals(2, songs.size());
+        assertEquals(3, songs.size());
         assertEquals("lunaMorning", songs.get(0).getVideoID());
         assertEquals("Luna Park - Morning Light (Official Video)", songs.get(0).getVideoName());
         assertEquals("Luna Park", songs.get(0).getVideoSinger());
         assertEquals("riverPaper1", songs.get(1).getVideoID());
+        assertEquals("coastSalt02", songs.get(2).getVideoID());
         RecyclerView list = shown.findViewById(R.id.recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -55,5 +55,10 @@ public class ScreenMenusTest {
         assertEquals("連結此頻道", ((Button) screen.findViewById(R.id.btnAdd)).getText().toString());
         shadowOf(screen).clickMenuItem(R.id.menuItemExit);
         assertEquals("離開APP？", Jobs.title((AlertDialog) ShadowDialog.getLatestDialog()));
+
+        ChannelActivity channels = Jobs.start(ChannelActivity.class,
+                new Intent().putExtra("M_FAVTYPE", "channel").putExtra("M_LANG", 3));
+        shadowOf(channels).clickMenuItem(R.id.menuItemExit);
+        assertEquals("このアプリを終了？", Jobs.title((AlertDialog) ShadowDialog.getLatestDialog()));
     }
 }

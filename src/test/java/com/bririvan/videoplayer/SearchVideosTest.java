@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririvan.videoplayer.RoomDataBase.FavoriteDatabase;
 import com.bririvan.videoplayer.RoomDataBase.FavoriteList;
 
 import org.junit.Before;
@@ -50,6 +51,15 @@ public class SearchVideosTest {
     }
 
     @Test
+    public void aLiveStreamWithNoLengthIsListedWithTheResultsAfterIt() throws Exception {
+        RecyclerView list = search("live english lesson").findViewById(R.id.youtube_result_recycler_view);
+        assertEquals(9, list.getAdapter().getItemCount());
+        View first = Jobs.card(list, 0);
+        assertEquals("Live English lesson", ((TextView) first.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.video_dutation_text)).getText().toString());
+    }
+
+    @Test
     public void aQueryThatMatchesNothingShowsTheNoResultsText() throws Exception {
         ShowYoutubeResult shown = search("zzzzqqq");
         assertEquals(View.VISIBLE, shown.findViewById(R.id.no_result_text).getVisibility());
@@ -59,8 +69,10 @@ public class SearchVideosTest {
     public void theStarAddsAndRemovesAVideoFavouriteAndARecycledCardShowsIt() throws Exception {
         RecyclerView list = search("hangul").findViewById(R.id.youtube_result_recycler_view);
         CheckBox star = Jobs.card(list, 0).findViewById(R.id.like_button_cb);
+        FavoriteDatabase bound = YoutubeResultAdapter.favoriteDatabase;
         star.performClick();
         assertEquals(1, Jobs.favorites().isFavorite1("ttmikHangul", "video"));
+        assertFalse(bound.isOpen());
         list.getAdapter().notifyItemChanged(0);
         star = Jobs.card(list, 0).findViewById(R.id.like_button_cb);
         assertTrue(star.isChecked());
