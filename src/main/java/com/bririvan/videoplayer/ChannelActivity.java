@@ -41,7 +41,7 @@ public class ChannelActivity extends AppCompatActivity {
         // there are none.
         Bundle b = i.getExtras();
         mFavType = b.getString("M_FAVTYPE");
-        mLanguage = (int) b.getInt("M_LANG");
+        mLanguage = b.getInt("M_LANG");
 
         // Only codes 0 to 3 set exit texts here. Any other code leaves sTExit and sMExit null.
         if (mLanguage == 0) {
@@ -58,7 +58,7 @@ public class ChannelActivity extends AppCompatActivity {
             sMExit = "このアプリを実際に終了したいですか？";
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view1);
+        recyclerView = findViewById(R.id.recycler_view1);
         noFavtsTV = findViewById(R.id.no_favt_text1);
 
         // Main-thread queries are allowed because fetchData queries synchronously on the UI

@@ -61,8 +61,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            favTextView = (TextView) itemView.findViewById(R.id.favTextView);
-            favImageView = (ImageView) itemView.findViewById(R.id.favImageView);
+            favTextView = itemView.findViewById(R.id.favTextView);
+            favImageView = itemView.findViewById(R.id.favImageView);
 
             //click on thumbnail
             favImageView.setOnClickListener(new View.OnClickListener() {

@@ -59,12 +59,12 @@ public class ChannelResultAdapter extends RecyclerView.Adapter<ChannelResultAdap
             super(v);
 
             mContext = v.getContext();
-            mTitleText = (TextView) v.findViewById(R.id.video_title);
-            mThumbnailImage = (ImageView) v.findViewById(R.id.video_thumbnail);
-            mShareIcon = (CheckBox) v.findViewById(R.id.like_button_cb);
-            mShareText = (TextView) v.findViewById(R.id.video_share_text);
-            mDurationText = (TextView) v.findViewById(R.id.video_dutation_text);
-            mViewCountText = (TextView) v.findViewById(R.id.video_view_count);
+            mTitleText = v.findViewById(R.id.video_title);
+            mThumbnailImage = v.findViewById(R.id.video_thumbnail);
+            mShareIcon = v.findViewById(R.id.like_button_cb);
+            mShareText = v.findViewById(R.id.video_share_text);
+            mDurationText = v.findViewById(R.id.video_dutation_text);
+            mViewCountText = v.findViewById(R.id.video_view_count);
 
         }
     }

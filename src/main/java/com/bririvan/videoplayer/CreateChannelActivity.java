@@ -39,13 +39,13 @@ public class CreateChannelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_create_channel);
-        medtAdd = (EditText)findViewById(R.id.edtAdd);
-        mTxt = (TextView)findViewById(R.id.txtYTUrl);
-        mTxt1 = (TextView)findViewById(R.id.txtYTUrl1);
-        btnYoutube = (Button)findViewById(R.id.btnYoutube);
-        btnAdd = (Button)findViewById(R.id.btnAdd);
-        btnClear = (Button)findViewById(R.id.btnClear);
-        mframe1 = (FrameLayout) findViewById(R.id.frameLay1);
+        medtAdd = findViewById(R.id.edtAdd);
+        mTxt = findViewById(R.id.txtYTUrl);
+        mTxt1 = findViewById(R.id.txtYTUrl1);
+        btnYoutube = findViewById(R.id.btnYoutube);
+        btnAdd = findViewById(R.id.btnAdd);
+        btnClear = findViewById(R.id.btnClear);
+        mframe1 = findViewById(R.id.frameLay1);
 
         // Extras must be present; a missing M_LANG reads as 0, giving English.
         bundle=this.getIntent().getExtras();

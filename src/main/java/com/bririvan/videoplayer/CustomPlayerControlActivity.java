@@ -62,7 +62,7 @@ public class CustomPlayerControlActivity extends YouTubeBaseActivity implements
         setContentView(R.layout.activity_custom_player_control);
 
         // Initializing video player with developer key
-        YouTubePlayerView player = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        YouTubePlayerView player = findViewById(R.id.youtube_player_view);
         player.initialize("YOUR_YOUTUBE_API_KEY", this);
 
         mPlayButtonLayout = findViewById(R.id.video_control);
@@ -73,9 +73,9 @@ public class CustomPlayerControlActivity extends YouTubeBaseActivity implements
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.ab).setOnClickListener(this);
 
-        mPause = (ImageView) findViewById(R.id.pause_video);
+        mPause = findViewById(R.id.pause_video);
 
-        mImgAB = (ImageView) findViewById(R.id.ab);
+        mImgAB = findViewById(R.id.ab);
 
         mHandler = new Handler();
 

@@ -29,9 +29,9 @@ public class DataActivity extends AppCompatActivity {
         mJPG = bundle.getString("M_JPG");
         mCreator = bundle.getString("M_CREATOR");
         mVID = bundle.getString("M_VID");
-        medtText = (EditText)findViewById(R.id.edtText);
-        medtText1 = (EditText)findViewById(R.id.edtText1);
-        medtText2 = (EditText)findViewById(R.id.edtText2);
+        medtText = findViewById(R.id.edtText);
+        medtText1 = findViewById(R.id.edtText1);
+        medtText2 = findViewById(R.id.edtText2);
 
         medtText.setText(mVID);
         medtText1.setText(mJPG);

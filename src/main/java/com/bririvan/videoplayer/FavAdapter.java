@@ -68,9 +68,9 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            favTextView = (TextView) itemView.findViewById(R.id.favTextView);
-            favBtn = (Button) itemView.findViewById(R.id.favBtn);
-            favImageView = (ImageView) itemView.findViewById(R.id.favImageView);
+            favTextView = itemView.findViewById(R.id.favTextView);
+            favBtn = itemView.findViewById(R.id.favBtn);
+            favImageView = itemView.findViewById(R.id.favImageView);
 
             favBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
                                                                         // stays unfilled, so every row keeps six slots for
                                                                         // restore.
                                                                         for (int x=0;x<curCSV.getColumnCount() - 1; x++) {
-                                                                            arrStr[x] = curCSV.getString((x));
+                                                                            arrStr[x] = curCSV.getString(x);
                                                                         }
                                                                         csvWriter.writeNext(arrStr);
                                                                     }
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity {
                         // never filled. Each row still has six slots, which lines up with the
                         // six-field groups that restore reads.
                         for (int x=0;x<curCSV.getColumnCount() - 1; x++) {
-                            arrStr[x] = curCSV.getString((x));
+                            arrStr[x] = curCSV.getString(x);
                         }
                         csvWriter.writeNext(arrStr);
                     }

@@ -37,10 +37,10 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        medName = (EditText) findViewById(R.id.edtSearch);
-        btnSearch = (Button) findViewById(R.id.btnSearch);
-        btnClear = (Button) findViewById(R.id.btnClear);
-        mframe = (FrameLayout)findViewById(R.id.frameLay);
+        medName = findViewById(R.id.edtSearch);
+        btnSearch = findViewById(R.id.btnSearch);
+        btnClear = findViewById(R.id.btnClear);
+        mframe = findViewById(R.id.frameLay);
         // The intent must carry extras or getInt throws. A missing M_LANG reads as 0, which is
         // English.
         bundle = this.getIntent().getExtras();

@@ -195,12 +195,12 @@ public class YoutubeResultAdapter extends RecyclerView.Adapter<YoutubeResultAdap
         public ViewHolder(View view) {
             super(view);
             mContext = view.getContext();
-            mTitleText = (TextView) view.findViewById(R.id.video_title);
-            mThumbnailImage = (ImageView) view.findViewById(R.id.video_thumbnail);
-            mShareIcon = (CheckBox) view.findViewById(R.id.like_button_cb);
-            mShareText = (TextView) view.findViewById(R.id.video_share_text);
-            mDurationText = (TextView) view.findViewById(R.id.video_dutation_text);
-            mViewCountText = (TextView) view.findViewById(R.id.video_view_count);
+            mTitleText = view.findViewById(R.id.video_title);
+            mThumbnailImage = view.findViewById(R.id.video_thumbnail);
+            mShareIcon = view.findViewById(R.id.like_button_cb);
+            mShareText = view.findViewById(R.id.video_share_text);
+            mDurationText = view.findViewById(R.id.video_dutation_text);
+            mViewCountText = view.findViewById(R.id.video_view_count);
         }
     }
 }
