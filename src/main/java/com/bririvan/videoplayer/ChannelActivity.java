@@ -119,26 +119,26 @@ public class ChannelActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) { // set menu titles for the language
         MenuItem myMoveHome = menu.findItem(R.id.menuItemHome);
-        MenuItem myMoveSettings = menu.findItem(R.id.menuItemExit);
+        MenuItem myMoveExit = menu.findItem(R.id.menuItemExit);
 
 
         if (mLanguage == 0) {
             myMoveHome.setTitle("Back To Home");
-            myMoveSettings.setTitle("Exit this APP?");
+            myMoveExit.setTitle("Exit this APP?");
 
         } else if (mLanguage == 1) {
 
             myMoveHome.setTitle("回首頁");
-            myMoveSettings.setTitle("離開此APP？");
+            myMoveExit.setTitle("離開此APP？");
 
         } else if (mLanguage == 2) {
 
             myMoveHome.setTitle("홈페이지");
-            myMoveSettings.setTitle("이 앱을 종료하십시오？");
+            myMoveExit.setTitle("이 앱을 종료하십시오？");
         } else if (mLanguage == 3) {
 
             myMoveHome.setTitle("ホームページ");
-            myMoveSettings.setTitle("このアプリを終了？");
+            myMoveExit.setTitle("このアプリを終了？");
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -63,7 +63,7 @@ public class CustomPlayerControlActivity extends YouTubeBaseActivity implements
 
         // Initializing video player with developer key
         YouTubePlayerView player = findViewById(R.id.youtube_player_view);
-        player.initialize("YOUR_YOUTUBE_API_KEY", this);
+        player.initialize(ApiKey.YOUTUBE_API_KEY, this);
 
         mPlayButtonLayout = findViewById(R.id.video_control);
 

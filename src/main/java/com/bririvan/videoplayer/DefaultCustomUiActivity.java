@@ -152,7 +152,7 @@ public class DefaultCustomUiActivity extends AppCompatActivity {
         });
 
         // controls(1) keeps the player's built-in controls shown alongside the custom bar.
-        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions option = new IFramePlayerOptions.Builder().controls(1).build();
+        IFramePlayerOptions option = new IFramePlayerOptions.Builder().controls(1).build();
         youTubePlayerView.initialize(youTubePlayerListener , option);
     }
 

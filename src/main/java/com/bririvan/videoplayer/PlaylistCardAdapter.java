@@ -256,9 +256,9 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
             result = splitResult.substring(0, splitResult.indexOf('M'));
             splitResult = "00";
         } else if (seconds) {
-            result = "0".toString();
+            result = "0";
         } else {
-            result = "0".toString();
+            result = "0";
             splitResult = "00";
         }
 

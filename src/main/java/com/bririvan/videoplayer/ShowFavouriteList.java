@@ -165,9 +165,8 @@ public class ShowFavouriteList extends AppCompatActivity {
             // Home opens MainActivity without finishing this activity.
             case R.id.menuItemHome:
                 Intent intent = new Intent();
-                Intent intent1 = new Intent();
-                intent1.setClass(ShowFavouriteList.this, MainActivity.class);
-                startActivity(intent1);
+                intent.setClass(ShowFavouriteList.this, MainActivity.class);
+                startActivity(intent);
                 return true;
             case R.id.menuItemExit:
 

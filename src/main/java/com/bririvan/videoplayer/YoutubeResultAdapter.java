@@ -41,7 +41,7 @@ public class YoutubeResultAdapter extends RecyclerView.Adapter<YoutubeResultAdap
     public YoutubeResultAdapter(Context ct, List<FavoriteList> mStoryList) {
         this.mStoryList = mStoryList;
         this.ct = ct;
-        sp = ct.getSharedPreferences("APP_RESULT", 0);
+        sp = ct.getSharedPreferences("APP_RESULT", Context.MODE_PRIVATE);
     }
 
     @Override
