@@ -73,7 +73,7 @@ public class BackupTest {
     /** Taps item on MainActivity, then answers the document picker it opens with file. */
     private static Intent pick(MainActivity main, int item, File file) {
         Robolectric.setupContentProvider(Documents.class, "documents");
-        Intent picker = Jobs.tapMainItem(main, item);
+        Intent picker = UserSteps.tapMainItem(main, item);
         Uri document = new Uri.Builder().scheme("content").authority("documents").path(file.getPath()).build();
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
         return picker;
@@ -81,13 +81,13 @@ public class BackupTest {
 
     @Test
     public void backupWritesTheHeaderAndOneRowAFavouriteLeavingOutSearchRows() throws Exception {
-        Jobs.favorites().addData(Jobs.favorite("vid01", "First video", "video"));
-        Jobs.favorites().addData(Jobs.favorite("UUchan", "A channel", "channel"));
-        Jobs.favorites().addData(Jobs.favorite("UUrec", "Recommended", "searchchannel"));
-        Jobs.favorites().addData(Jobs.favorite("vid02", "Found", "search"));
+        UserSteps.favorites().addData(UserSteps.favorite("vid01", "First video", "video"));
+        UserSteps.favorites().addData(UserSteps.favorite("UUchan", "A channel", "channel"));
+        UserSteps.favorites().addData(UserSteps.favorite("UUrec", "Recommended", "searchchannel"));
+        UserSteps.favorites().addData(UserSteps.favorite("vid02", "Found", "search"));
         File csv = folder.newFile("backup.csv");
 
-        Intent picker = pick(Jobs.startMain(), 6, csv);
+        Intent picker = pick(UserSteps.startMain(), 6, csv);
 
         assertEquals("My Favorites has been backed up to the SD card", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
@@ -102,49 +102,49 @@ public class BackupTest {
 
     @Test
     public void restoreReplacesTheTableWithTheFileAndFillsEmptyFieldsWithX() throws Exception {
-        Jobs.favorites().addData(Jobs.favorite("old01", "Old video", "video"));
+        UserSteps.favorites().addData(UserSteps.favorite("old01", "Old video", "video"));
         File csv = folder.newFile("restore.csv");
         Files.write(csv.toPath(), ("\"videoID\",\"videoName\",\"videoSinger\",\"videoImg\",\"favType\",\"id\"\n"
                 + "\"vid01\",\"First, video\",\"\",\"https://img/1.jpg\",\"video\",\n"
                 + "\"UUchan\",\"A channel\",\"Owner\",\"https://img/2.jpg\",\"channel\",\n").getBytes(StandardCharsets.UTF_8));
 
-        Intent picker = pick(Jobs.startMain(), 7, csv);
+        Intent picker = pick(UserSteps.startMain(), 7, csv);
 
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        List<FavoriteList> videos = Jobs.favorites().getFavoriteData("video");
+        List<FavoriteList> videos = UserSteps.favorites().getFavoriteData("video");
         assertEquals(1, videos.size());
         assertEquals("vid01", videos.get(0).getVideoID());
         assertEquals("First, video", videos.get(0).getVideoName());
         assertEquals("X", videos.get(0).getVideoSinger());
         assertEquals("https://img/1.jpg", videos.get(0).getVideoImg());
         assertEquals("Data have been restored！", ShadowToast.getTextOfLatestToast());
-        assertEquals("Owner", Jobs.favorites().getFavoriteData("channel").get(0).getVideoSinger());
+        assertEquals("Owner", UserSteps.favorites().getFavoriteData("channel").get(0).getVideoSinger());
     }
 
     @Test
     public void aDocumentThatCannotBeReadIsNotReportedAsRestored() throws Exception {
-        Jobs.favorites().addData(Jobs.favorite("old01", "Old video", "video"));
-        pick(Jobs.startMain(), 7, new File(folder.getRoot(), "gone.csv"));
+        UserSteps.favorites().addData(UserSteps.favorite("old01", "Old video", "video"));
+        pick(UserSteps.startMain(), 7, new File(folder.getRoot(), "gone.csv"));
 
         assertEquals("Unable to restore. Retry", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Jobs.favorites().getFavoriteData("video").size());
+        assertEquals(1, UserSteps.favorites().getFavoriteData("video").size());
     }
 
     @Test
     public void aBackupRestoredGivesBackTheSameFavourites() throws Exception {
-        Jobs.favorites().addData(Jobs.favorite("vid01", "First video", "video"));
-        Jobs.favorites().addData(Jobs.favorite("vid02", "Second video", "video"));
-        Jobs.favorites().addData(Jobs.favorite("UUchan", "A channel", "channel"));
+        UserSteps.favorites().addData(UserSteps.favorite("vid01", "First video", "video"));
+        UserSteps.favorites().addData(UserSteps.favorite("vid02", "Second video", "video"));
+        UserSteps.favorites().addData(UserSteps.favorite("UUchan", "A channel", "channel"));
         File csv = folder.newFile("roundtrip.csv");
-        MainActivity main = Jobs.startMain();
+        MainActivity main = UserSteps.startMain();
         pick(main, 6, csv);
-        Jobs.favorites().deleteAll();
+        UserSteps.favorites().deleteAll();
         pick(main, 7, csv);
 
-        List<FavoriteList> videos = Jobs.favorites().getFavoriteData("video");
+        List<FavoriteList> videos = UserSteps.favorites().getFavoriteData("video");
         assertEquals(2, videos.size());
         assertEquals("Second video", videos.get(1).getVideoName());
         assertEquals("Singer of Second video", videos.get(1).getVideoSinger());
-        assertEquals(1, Jobs.favorites().getFavoriteData("channel").size());
+        assertEquals(1, UserSteps.favorites().getFavoriteData("channel").size());
     }
 }

@@ -36,7 +36,7 @@ public class ChannelPlaylistTest {
     }
 
     private static RecyclerView playlist(String playlistId) {
-        SearchResult screen = Jobs.start(SearchResult.class, new Intent().putExtra("M_PLAYLISTID", playlistId));
+        SearchResult screen = UserSteps.start(SearchResult.class, new Intent().putExtra("M_PLAYLISTID", playlistId));
         return screen.findViewById(R.id.youtube_recycler_view);
     }
 
@@ -47,27 +47,27 @@ public class ChannelPlaylistTest {
     @Test
     public void thePlaylistLoadsPageByPageAndItsCardsPlayAndStar() throws Exception {
         RecyclerView list = playlist("UUAuUUnT6oDeKwE6v1NGQxug");
-        Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        UserSteps.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(10, list.getAdapter().getItemCount());
-        View first = Jobs.card(list, 0);
+        View first = UserSteps.card(list, 0);
         assertEquals("How to learn any language in six months", text(first, R.id.video_title));
         assertEquals("16,028", text(first, R.id.video_view_count));
         assertEquals("2023-05-05", text(first, R.id.video_publishedAt));
 
-        Jobs.card(list, 9);
-        Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        UserSteps.card(list, 9);
+        UserSteps.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(12, list.getAdapter().getItemCount());
-        assertEquals("Do schools kill creativity", text(Jobs.card(list, 11), R.id.video_title));
+        assertEquals("Do schools kill creativity", text(UserSteps.card(list, 11), R.id.video_title));
 
-        Jobs.card(list, 0).findViewById(R.id.video_title).performClick();
-        Intent player = Jobs.nextStarted((android.app.Activity) list.getContext());
+        UserSteps.card(list, 0).findViewById(R.id.video_title).performClick();
+        Intent player = UserSteps.nextStarted((android.app.Activity) list.getContext());
         assertEquals(DefaultCustomUiActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("tedTalk0001", player.getStringExtra("M_VIDEOID"));
 
-        Jobs.card(list, 0).findViewById(R.id.like_button_cb).performClick();
-        assertEquals(1, Jobs.favorites().isFavorite1("tedTalk0001", "video"));
-        Jobs.card(list, 0).findViewById(R.id.like_button_cb).performClick();
-        assertEquals(0, Jobs.favorites().isFavorite1("tedTalk0001", "video"));
+        UserSteps.card(list, 0).findViewById(R.id.like_button_cb).performClick();
+        assertEquals(1, UserSteps.favorites().isFavorite1("tedTalk0001", "video"));
+        UserSteps.card(list, 0).findViewById(R.id.like_button_cb).performClick();
+        assertEquals(0, UserSteps.favorites().isFavorite1("tedTalk0001", "video"));
     }
 
     @Test
@@ -84,14 +84,14 @@ public class ChannelPlaylistTest {
         assertFalse(progress.isShowing());
         fetches.forEach(Runnable::run);
         RecyclerView list = screen.get().findViewById(R.id.youtube_recycler_view);
-        Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        UserSteps.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
     public void aFailingRequestLeavesTheListAsItWas() throws Exception {
         RecyclerView list = playlist("UUnoSuchChannel");
-        Jobs.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        UserSteps.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

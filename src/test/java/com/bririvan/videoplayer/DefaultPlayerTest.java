@@ -51,7 +51,7 @@ public class DefaultPlayerTest {
 
     @Before
     public void startPlayer() {
-        mActivity = Jobs.start(DefaultCustomUiActivity.class, new Intent().putExtra("M_VIDEOID", "tedTalk0001"));
+        mActivity = UserSteps.start(DefaultCustomUiActivity.class, new Intent().putExtra("M_VIDEOID", "tedTalk0001"));
         // Android tells a network callback at once that the network is there; Robolectric waits to be asked.
         ConnectivityManager connectivity = mActivity.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {

@@ -27,11 +27,11 @@ public class HotMusicTest {
 
     @Test
     public void theChartEndsInTheListWithTheVideoFoundForEachSong() throws Exception {
-        Jobs.favorites().addData(Jobs.favorite("stale", "Last week's song", "hotmusic"));
-        ProcessActivity process = Jobs.start(ProcessActivity.class, new Intent());
-        ShowFavouriteList shown = Jobs.start(ShowFavouriteList.class, Jobs.waitForStart(process));
+        UserSteps.favorites().addData(UserSteps.favorite("stale", "Last week's song", "hotmusic"));
+        ProcessActivity process = UserSteps.start(ProcessActivity.class, new Intent());
+        ShowFavouriteList shown = UserSteps.start(ShowFavouriteList.class, UserSteps.waitForStart(process));
 
-        List<FavoriteList> songs = Jobs.favorites().getFavoriteData("hotmusic");
+        List<FavoriteList> songs = UserSteps.favorites().getFavoriteData("hotmusic");
         assertEquals(3, songs.size());
         assertEquals("lunaMorning", songs.get(0).getVideoID());
         assertEquals("Luna Park - Morning Light (Official Video)", songs.get(0).getVideoName());

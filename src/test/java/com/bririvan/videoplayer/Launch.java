@@ -39,7 +39,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Jobs.startMain();
+        MainActivity activity = UserSteps.startMain();
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));

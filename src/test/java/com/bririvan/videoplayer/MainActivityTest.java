@@ -53,38 +53,38 @@ public class MainActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Jobs.startMain();
+        UserSteps.startMain();
         assertEquals("No Internet Connection Detected", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void choosingChineseSavesItClosesTheAppAndTheNextStartIsChinese() {
-        MainActivity first = Jobs.startMain();
+        MainActivity first = UserSteps.startMain();
         latestDialog().getListView().performItemClick(null, 1, 1);
         assertEquals(1, prefs().getInt("APP_LANG", 4));
         assertTrue(first.isFinishing());
 
-        MainActivity next = Jobs.startMain();
+        MainActivity next = UserSteps.startMain();
         ListView list = next.findViewById(R.id.listViewRegion);
         assertEquals("推薦的頻道", list.getAdapter().getItem(0));
         shadowOf(next).clickMenuItem(R.id.menuItemAbout);
-        assertEquals("關於這個APP...", Jobs.title(latestDialog()));
+        assertEquals("關於這個APP...", UserSteps.title(latestDialog()));
     }
 
     @Test
     public void cancellingTheFirstDialogSavesEnglishAndItIsNotAskedAgain() {
-        Jobs.startMain();
+        UserSteps.startMain();
         AlertDialog languages = latestDialog();
-        Jobs.press(languages, AlertDialog.BUTTON_NEGATIVE);
+        UserSteps.press(languages, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(0, prefs().getInt("APP_LANG", 4));
-        Jobs.startMain();
+        UserSteps.startMain();
         assertEquals(languages, latestDialog());
     }
 
     @Test
     public void switchingLanguageFromTheMenuSavesTheNewOneAndClosesTheApp() {
         prefs().edit().putInt("APP_LANG", 0).commit();
-        MainActivity activity = Jobs.startMain();
+        MainActivity activity = UserSteps.startMain();
         shadowOf(activity).clickMenuItem(R.id.menuItemLang);
         latestDialog().getListView().performItemClick(null, 0, 0);
         assertFalse(activity.isFinishing());
@@ -97,17 +97,17 @@ public class MainActivityTest {
     @Test
     public void aboutShowsItsTextAndExitOrBackAsksBeforeClosing() {
         prefs().edit().putInt("APP_LANG", 0).commit();
-        MainActivity activity = Jobs.startMain();
+        MainActivity activity = UserSteps.startMain();
         shadowOf(activity).clickMenuItem(R.id.menuItemAbout);
         assertTrue(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString()
                 .startsWith("Watch Videos, Learn Foreign Languages"));
 
         shadowOf(activity).clickMenuItem(R.id.menuItemExit);
-        Jobs.press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        UserSteps.press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        assertEquals("Quit this APP?", Jobs.title(latestDialog()));
-        Jobs.press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Quit this APP?", UserSteps.title(latestDialog()));
+        UserSteps.press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
@@ -115,7 +115,7 @@ public class MainActivityTest {
     public void dataActivityShowsItsThreeExtras() {
         Intent intent = new Intent().putExtra("M_VID", "vid01").putExtra("M_JPG", "https://img/vid01.jpg")
                 .putExtra("M_TITLE", "A title");
-        DataActivity data = Jobs.start(DataActivity.class, intent);
+        DataActivity data = UserSteps.start(DataActivity.class, intent);
         assertEquals("vid01", ((TextView) data.findViewById(R.id.edtText)).getText().toString());
         assertEquals("https://img/vid01.jpg", ((TextView) data.findViewById(R.id.edtText1)).getText().toString());
         assertEquals("A title", ((TextView) data.findViewById(R.id.edtText2)).getText().toString());

@@ -33,7 +33,7 @@ public class PlayerApiTest {
 
     @Before
     public void startPlayer() {
-        mActivity = Jobs.start(CustomPlayerControlActivity.class, new Intent().putExtra("M_VIDEOID", "tedTalk0001"));
+        mActivity = UserSteps.start(CustomPlayerControlActivity.class, new Intent().putExtra("M_VIDEOID", "tedTalk0001"));
         shadowOf(Looper.getMainLooper()).idle();
         mPlayer = ReflectionHelpers.getField(mActivity, "mPlayer");
     }

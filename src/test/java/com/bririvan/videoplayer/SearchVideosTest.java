@@ -34,17 +34,17 @@ public class SearchVideosTest {
     }
 
     private static ShowYoutubeResult search(String query) throws Exception {
-        SearchActivity search = Jobs.start(SearchActivity.class, Jobs.tapMainItem(Jobs.startMain(), 3));
+        SearchActivity search = UserSteps.start(SearchActivity.class, UserSteps.tapMainItem(UserSteps.startMain(), 3));
         ((EditText) search.findViewById(R.id.edtSearch)).setText(query);
         search.findViewById(R.id.btnSearch).performClick();
-        return Jobs.start(ShowYoutubeResult.class, Jobs.waitForStart(search));
+        return UserSteps.start(ShowYoutubeResult.class, UserSteps.waitForStart(search));
     }
 
     @Test
     public void aQueryListsTheMatchingVideosMostSharedWordsFirst() throws Exception {
         RecyclerView list = search("korean greetings").findViewById(R.id.youtube_result_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = Jobs.card(list, 0);
+        View first = UserSteps.card(list, 0);
         assertEquals("Korean greetings for beginners", ((TextView) first.findViewById(R.id.video_title)).getText().toString());
         assertEquals("14:32", ((TextView) first.findViewById(R.id.video_dutation_text)).getText().toString());
         assertEquals("441,147 views", ((TextView) first.findViewById(R.id.video_view_count)).getText().toString());
@@ -54,7 +54,7 @@ public class SearchVideosTest {
     public void aLiveStreamWithNoLengthIsListedWithTheResultsAfterIt() throws Exception {
         RecyclerView list = search("live english lesson").findViewById(R.id.youtube_result_recycler_view);
         assertEquals(9, list.getAdapter().getItemCount());
-        View first = Jobs.card(list, 0);
+        View first = UserSteps.card(list, 0);
         assertEquals("Live English lesson", ((TextView) first.findViewById(R.id.video_title)).getText().toString());
         assertEquals("", ((TextView) first.findViewById(R.id.video_dutation_text)).getText().toString());
     }
@@ -68,18 +68,18 @@ public class SearchVideosTest {
     @Test
     public void theStarAddsAndRemovesAVideoFavouriteAndARecycledCardShowsIt() throws Exception {
         RecyclerView list = search("hangul").findViewById(R.id.youtube_result_recycler_view);
-        CheckBox star = Jobs.card(list, 0).findViewById(R.id.like_button_cb);
+        CheckBox star = UserSteps.card(list, 0).findViewById(R.id.like_button_cb);
         FavoriteDatabase bound = YoutubeResultAdapter.favoriteDatabase;
         star.performClick();
-        assertEquals(1, Jobs.favorites().isFavorite1("ttmikHangul", "video"));
+        assertEquals(1, UserSteps.favorites().isFavorite1("ttmikHangul", "video"));
         assertFalse(bound.isOpen());
         list.getAdapter().notifyItemChanged(0);
-        star = Jobs.card(list, 0).findViewById(R.id.like_button_cb);
+        star = UserSteps.card(list, 0).findViewById(R.id.like_button_cb);
         assertTrue(star.isChecked());
         assertEquals("Remove from Favorite",
-                ((TextView) Jobs.card(list, 0).findViewById(R.id.video_share_text)).getText().toString());
+                ((TextView) UserSteps.card(list, 0).findViewById(R.id.video_share_text)).getText().toString());
         star.performClick();
-        assertEquals(0, Jobs.favorites().isFavorite1("ttmikHangul", "video"));
+        assertEquals(0, UserSteps.favorites().isFavorite1("ttmikHangul", "video"));
         assertFalse(star.isChecked());
     }
 
@@ -87,7 +87,7 @@ public class SearchVideosTest {
     public void atMostFiftyResultsAreShown() {
         List<FavoriteList> found = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
-            found.add(Jobs.favorite("vid" + i, "Video " + i, "search"));
+            found.add(UserSteps.favorite("vid" + i, "Video " + i, "search"));
         }
         assertEquals(50, new YoutubeResultAdapter(RuntimeEnvironment.getApplication(), found).getItemCount());
         assertEquals(50, new ChannelResultAdapter(RuntimeEnvironment.getApplication(), found).getItemCount());

@@ -29,9 +29,9 @@ import java.util.function.BooleanSupplier;
 /**
  * Test helpers: runs the app's own steps as a user starts them and waits for what they start.
  */
-final class Jobs {
+final class UserSteps {
 
-    private Jobs() {
+    private UserSteps() {
     }
 
     /** Starts the app from its launcher activity, with the storage permission already granted. */
